@@ -57,7 +57,7 @@ public class Player extends Actor {
 	float defaultPosition;
 	
 	TextureRegion playerDeadTexture;
-	Animation animation;
+	Animation<TextureRegion> animation;
 
 	@SuppressWarnings("static-access")
 	public Player(float x, float y) {

@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -82,11 +83,11 @@ public class BaseScreen {
 
 	public static void drawText(BitmapFont font, Color color,
 			float scale, String text, float x, float y, float alpha) {
-		font.setScale(scale);
+		font.getData().setScale(scale);
 		batch.begin();
 		font.setColor(color.r, color.g,
 				color.b, alpha);
-		font.drawMultiLine(batch, text, ppuX * x, ppuY * y + font.getLineHeight());
+		font.draw(batch, text, ppuX * x, ppuY * y + font.getLineHeight());
 		font.setColor(color.r, color.g, color.b, 1);
 		batch.end();
 	}
@@ -110,8 +111,8 @@ public class BaseScreen {
 	public static float getTextWidth(String txt, ResourcesFonts.FontType fontType,
 			float scale) {
 		BitmapFont font = ResourcesFonts.getFont(fontType);
-		font.setScale(scale);
-		BitmapFont.TextBounds txtBounds = font.getMultiLineBounds(txt);
+		font.getData().setScale(scale);
+		GlyphLayout txtBounds = new GlyphLayout(font, txt);
 
 		return getUnityWidthFromPixel((int) txtBounds.width);
 	}
@@ -119,8 +120,7 @@ public class BaseScreen {
 	public static float getTextHeight(String txt, ResourcesFonts.FontType fontType,
 			float scale) {
 		BitmapFont font = ResourcesFonts.getFont(fontType);
-		font.setScale(scale);
-		font.getMultiLineBounds(txt);
+		font.getData().setScale(scale);
 
 		return getUnityHeightFromPixel((int) font.getLineHeight());
 	}

@@ -278,7 +278,7 @@ public class GameOverScreen extends BaseScreen implements Screen,
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

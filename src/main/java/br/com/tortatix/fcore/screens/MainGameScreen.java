@@ -441,7 +441,7 @@ public class MainGameScreen extends BaseScreen implements Screen,
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
