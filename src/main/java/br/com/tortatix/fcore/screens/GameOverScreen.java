@@ -66,6 +66,7 @@ public class GameOverScreen extends BaseScreen implements Screen,
 	public Button buttonNewGame;
 	public Button buttonRate;
 	int currentBestScore;
+	int maxScore;
 
 	@Override
 	public void show() {
@@ -76,7 +77,7 @@ public class GameOverScreen extends BaseScreen implements Screen,
 			Gdx.app.log("FC", "Error reseting world");
 		}
 
-		int maxScore = FlappyClone.getIntPreference("fcScore");
+		maxScore = FlappyClone.getIntPreference("fcScore");
 		if (game.score > maxScore) {
 			currentBestScore = game.score;
 			FlappyClone.setIntPreference("fcScore", game.score);
@@ -204,7 +205,7 @@ public class GameOverScreen extends BaseScreen implements Screen,
 				/ (BEST_SCORE_FONT_SCALE_FACTOR),
 				String.valueOf(currentBestScore), bestX, bestY, 1);
 
-		if (game.score > FlappyClone.getIntPreference("fcScore")) {
+		if (game.score > maxScore) {
 			sb.begin();
 			sb.draw(newScore, bestX + 0.5f, bestY + 0.56f, NEW_SCORE_WIDTH,
 					NEW_SCORE_WIDTH * newScore.getHeight()

@@ -121,6 +121,7 @@ public class MainGameScreen extends BaseScreen implements Screen,
 		mainGameActors = new Group();
 		setPlayer(new Player(2.5f, 8f));
 		obstacles = new ArrayList<Obstacle>();
+		collectables = new ArrayList<Collectable>();
 		stage.addActor(mainGameActors);
 		maxScore = FlappyClone.getIntPreference("fcScore");
 	}

@@ -41,6 +41,14 @@ public class GameOverScreenTest {
 	}
 
 	@Test
+	public void theNewBadgeShowsOnlyAfterANewBest() {
+		endRun(3, 7);
+		assertTrue(drawsNewBadge());
+		endRun(7, 7);
+		assertFalse(drawsNewBadge());
+	}
+
+	@Test
 	public void aLowerScoreKeepsTheBest() {
 		endRun(7, 2);
 		assertEquals(7, over.currentBestScore);

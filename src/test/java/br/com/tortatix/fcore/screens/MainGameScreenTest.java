@@ -112,6 +112,15 @@ public class MainGameScreenTest {
 	}
 
 	@Test
+	public void aNewRunStartsWithoutTheLastRunsNotes() {
+		startRun(0, true);
+		BaseScreen.collectables.add(new Collectable(run.getPlayer().getX(), 12f));
+		game.changeGameState(FlappyClone.GameState.GAME_OVER);
+		game.changeGameState(FlappyClone.GameState.GAME_RUN);
+		assertTrue(BaseScreen.collectables.isEmpty());
+	}
+
+	@Test
 	public void pipePairsLeaveTheApertureAndVaryTheirLength() {
 		startRun(0, true);
 		int lastLength = 0, pairs = 0;
