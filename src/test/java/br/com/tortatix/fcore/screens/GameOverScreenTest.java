@@ -3,6 +3,7 @@ package br.com.tortatix.fcore.screens;
 import static br.com.tortatix.fcore.screens.GameTestSupport.*;
 import static org.junit.Assert.*;
 
+import br.com.tortatix.fcore.AndroidInterface;
 import br.com.tortatix.fcore.FlappyClone;
 
 import com.badlogic.gdx.graphics.GL20;
@@ -15,7 +16,11 @@ public class GameOverScreenTest {
 	GameOverScreen over;
 
 	void endRun(int storedBest, int score) {
-		game = start(storedBest);
+		endRun(storedBest, score, null);
+	}
+
+	void endRun(int storedBest, int score, AndroidInterface androidInterface) {
+		game = start(storedBest, androidInterface);
 		tap(((TitleScreen) game.getScreen()).buttonNewGame);
 		MainGameScreen run = (MainGameScreen) game.getScreen();
 		tap(run.getPlayer());
@@ -37,7 +42,7 @@ public class GameOverScreenTest {
 	public void aNewBestIsShownAndKeptAcrossRestarts() {
 		endRun(3, 7);
 		assertEquals(7, over.currentBestScore);
-		assertEquals(7, start(null).maxScore);
+		assertEquals(7, start(null, null).maxScore);
 	}
 
 	@Test
@@ -76,5 +81,19 @@ public class GameOverScreenTest {
 		tap(over.buttonNewGame);
 		assertTrue(game.getScreen() instanceof MainGameScreen);
 		assertEquals(0, game.score);
+	}
+
+	@Test
+	public void onAndroidTheRunHidesTheAdAndANewBestIsSubmittedAndOfferedToShare() {
+		endRun(3, 7, mock(AndroidInterface.class, "android"));
+		assertTrue(calls.contains("android.login"));
+		assertTrue(calls.indexOf("android.hideAd") < calls.lastIndexOf("android.showAd"));
+		assertTrue(calls.contains("android.submitScore[7]"));
+		assertSame(BaseScreen.commonActors, over.dialogYesNo.getParent());
+		tap(over.dialogYesNo.buttonYes);
+		assertTrue(calls.contains("android.facebookShareAndroid[7]"));
+		assertNull(over.dialogYesNo.getParent());
+		tap(over.buttonLeaderboard);
+		assertTrue(calls.contains("android.showLeaderBoard"));
 	}
 }

@@ -1,5 +1,6 @@
 package br.com.tortatix.fcore.screens;
 
+import br.com.tortatix.fcore.AndroidInterface;
 import br.com.tortatix.fcore.FlappyClone;
 
 import com.badlogic.gdx.ApplicationAdapter;
@@ -25,13 +26,14 @@ import java.util.List;
 
 /**
  * Starts the game on the headless backend as the launchers do, with a no-op
- * GL, a 360x680 screen, and GL, audio and net calls recorded in calls.
+ * GL, a 360x680 screen, and GL, audio, net and Android calls recorded in calls.
  */
 public class GameTestSupport {
 	public static final List<String> calls = new ArrayList<String>();
 	static int names = 0;
 
-	public static FlappyClone start(Integer storedBest) {
+	public static FlappyClone start(Integer storedBest, AndroidInterface androidInterface) {
+		calls.clear();
 		// preferences go to target/home/.prefs, never to the user's own
 		System.setProperty("user.home", new File("target/home").getAbsolutePath());
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
@@ -57,7 +59,7 @@ public class GameTestSupport {
 		if (storedBest != null) {
 			FlappyClone.setIntPreference(FlappyClone.SCORE, storedBest);
 		}
-		FlappyClone game = new FlappyClone(null);
+		FlappyClone game = new FlappyClone(androidInterface);
 		game.create();
 		return game;
 	}
@@ -82,7 +84,8 @@ public class GameTestSupport {
 				} else if (r == float.class) {
 					return 0f;
 				} else if (r == boolean.class) {
-					return false;
+					// an Android interface answers signed in
+					return name.equals("android");
 				}
 				return r == String.class ? name : null;
 			}

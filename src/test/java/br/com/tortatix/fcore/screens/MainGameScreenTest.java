@@ -21,7 +21,7 @@ public class MainGameScreenTest {
 	MainGameScreen run;
 
 	void startRun(int storedBest, boolean tapToFly) {
-		game = start(storedBest);
+		game = start(storedBest, null);
 		tap(((TitleScreen) game.getScreen()).buttonNewGame);
 		run = (MainGameScreen) game.getScreen();
 		if (tapToFly) {

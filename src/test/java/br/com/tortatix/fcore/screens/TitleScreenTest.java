@@ -8,7 +8,7 @@ import br.com.tortatix.fcore.FlappyClone;
 import org.junit.Test;
 
 public class TitleScreenTest {
-	FlappyClone game = start(0);
+	FlappyClone game = start(0, null);
 	TitleScreen title = (TitleScreen) game.getScreen();
 
 	@Test
