@@ -29,6 +29,11 @@ public class MainGameScreenTest {
 		}
 	}
 
+	/** A top pipe already left of the bird's middle: the next frame scores it. */
+	void addPassedPipe() {
+		run.addObstacle(new Obstacle(1f, BaseScreen.CAMERA_HEIGHT, 1, Obstacle.Facing.DOWNWARDS));
+	}
+
 	int records() {
 		int n = 0;
 		for (Actor a : BaseScreen.mainGameActors.getChildren()) {
@@ -61,7 +66,7 @@ public class MainGameScreenTest {
 	@Test
 	public void passingAPipeScoresAPoint() {
 		startRun(5, true);
-		run.addObstacle(new Obstacle(1f, BaseScreen.CAMERA_HEIGHT, 1, Obstacle.Facing.DOWNWARDS));
+		addPassedPipe();
 		frames(game, 2);
 		assertEquals(1, game.score);
 		assertTrue(called("som/point.mp3.play"));
@@ -84,11 +89,11 @@ public class MainGameScreenTest {
 	@Test
 	public void beatingTheBestShowsRecordOnce() {
 		startRun(1, true);
-		run.addObstacle(new Obstacle(1f, BaseScreen.CAMERA_HEIGHT, 1, Obstacle.Facing.DOWNWARDS));
+		addPassedPipe();
 		frames(game, 1);
 		assertFalse(called("som/record.mp3.play"));
-		run.addObstacle(new Obstacle(1f, BaseScreen.CAMERA_HEIGHT, 1, Obstacle.Facing.DOWNWARDS));
-		run.addObstacle(new Obstacle(1f, BaseScreen.CAMERA_HEIGHT, 1, Obstacle.Facing.DOWNWARDS));
+		addPassedPipe();
+		addPassedPipe();
 		frames(game, 1);
 		assertEquals(3, game.score);
 		assertTrue(called("som/record.mp3.play"));
