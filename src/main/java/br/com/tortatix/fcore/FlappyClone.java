@@ -105,6 +105,7 @@ public class FlappyClone extends Game{
 	public static void setStringPreference(String prefName, String value) {
 		Preferences prefs = Gdx.app.getPreferences(PREFERENCES_NAME);
 		prefs.putString(prefName, value);
+		prefs.flush();
 	}
 	
 	private void loadProperties(){

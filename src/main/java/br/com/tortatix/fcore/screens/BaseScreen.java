@@ -62,6 +62,9 @@ public class BaseScreen {
 	public BaseScreen(FlappyClone game) {
 		this.game = game;
 		Viewport vp = new StretchViewport(CAMERA_WIDTH, CAMERA_HEIGHT);
+		if (stage != null) {
+			stage.dispose();
+		}
 		stage = new Stage(vp);
 
 		Gdx.input.setInputProcessor(stage);

@@ -180,6 +180,7 @@ public class TitleScreen extends BaseScreen implements Screen, InputProcessor {
 	@Override
 	public void dispose() {
 		Gdx.input.setInputProcessor(null);
+		font2.dispose();
 	}
 
 	// ///////////////////////

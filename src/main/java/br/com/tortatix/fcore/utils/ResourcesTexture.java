@@ -124,6 +124,7 @@ public class ResourcesTexture
     {
         Texture texture = new Texture(Gdx.files.internal("font/hiero_new_45.png"));
         BitmapFont bitmap = new BitmapFont(Gdx.files.internal("font/hiero_new_45.fnt"));
+        bitmap.dispose();
         return texture;
     }
 }
