@@ -62,7 +62,7 @@ public class Player extends Actor {
 	@SuppressWarnings("static-access")
 	public Player(float x, float y) {
 		// the sprite sheet holds four frames side by side, so one frame is WIDTH * 4 of the sheet width
-		float heightInUnits = texture.getHeight() * 3.2f / texture.getWidth();
+		float heightInUnits = texture.getHeight() * (WIDTH * FRAMESET_WIDTH) / texture.getWidth();
 		
 		defaultPosition = y;
 		setBounds(x, y, WIDTH, heightInUnits);

@@ -138,8 +138,8 @@ public class BaseScreen {
 	void drawGround() {
 		Batch sb = stage.getBatch();
 		sb.begin();
-		sb.draw(ground, groundFrameX, 0, CAMERA_WIDTH, 3);
-		sb.draw(ground, groundFrameX + CAMERA_WIDTH - 0.05f, 0, CAMERA_WIDTH, 3);
+		sb.draw(ground, groundFrameX, 0, CAMERA_WIDTH, FlappyClone.GROUND_LEVEL);
+		sb.draw(ground, groundFrameX + CAMERA_WIDTH - 0.05f, 0, CAMERA_WIDTH, FlappyClone.GROUND_LEVEL);
 		if (groundFrameX < -CAMERA_WIDTH) {
 			groundFrameX = 0;
 		}

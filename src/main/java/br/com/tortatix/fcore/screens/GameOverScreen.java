@@ -77,10 +77,10 @@ public class GameOverScreen extends BaseScreen implements Screen,
 			Gdx.app.log("FC", "Error reseting world");
 		}
 
-		maxScore = FlappyClone.getIntPreference("fcScore");
+		maxScore = FlappyClone.getIntPreference(FlappyClone.SCORE);
 		if (game.score > maxScore) {
 			currentBestScore = game.score;
-			FlappyClone.setIntPreference("fcScore", game.score);
+			FlappyClone.setIntPreference(FlappyClone.SCORE, game.score);
 			if (game.isAndroidDevice()) {
 				game.androidInterface.submitScore(game.score);
 			}

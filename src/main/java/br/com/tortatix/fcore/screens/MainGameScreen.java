@@ -123,7 +123,7 @@ public class MainGameScreen extends BaseScreen implements Screen,
 		obstacles = new ArrayList<Obstacle>();
 		collectables = new ArrayList<Collectable>();
 		stage.addActor(mainGameActors);
-		maxScore = FlappyClone.getIntPreference("fcScore");
+		maxScore = FlappyClone.getIntPreference(FlappyClone.SCORE);
 	}
 
 	// ///////////////////////
@@ -134,7 +134,7 @@ public class MainGameScreen extends BaseScreen implements Screen,
 	 * Checks for ground, obstacle and collectable collisions
 	 */
 	private void checkCollisions() {
-		if ((player.getY() + player.getHeight() / 3f) < 3f) {
+		if ((player.getY() + player.getHeight() / 3f) < FlappyClone.GROUND_LEVEL) {
 			player.splosh();
 			gameStopped = true;
 
@@ -251,13 +251,12 @@ public class MainGameScreen extends BaseScreen implements Screen,
 
 		if (timeSinceLastObstacle >= TIME_BETWEEN_OBSTACLES) {
 
-			int length = MathUtils.random(1, 14);
+			int length = MathUtils.random(Obstacle.MIN_LENGHT, Obstacle.MAX_LENGHT);
 			Gdx.app.log("FC", "Length: " + length);
-			int minLength = 1;
 			int diff = length - lastObstacleLength;
 			while (diff > LENGTH_MAX_DIFFERENCE
 					|| Math.abs(diff) < LENGTH_MIN_DIFFERENCE) {
-				length = MathUtils.random(minLength, 14);
+				length = MathUtils.random(Obstacle.MIN_LENGHT, Obstacle.MAX_LENGHT);
 				diff = length - lastObstacleLength;
 				Gdx.app.log("FC", "Attenuation or reroll! new length: "
 						+ length);
@@ -265,10 +264,10 @@ public class MainGameScreen extends BaseScreen implements Screen,
 
 			lastObstacleLength = length;
 
-			Obstacle upObstacle = new Obstacle(CAMERA_WIDTH + 3f, 3.0f, length,
+			Obstacle upObstacle = new Obstacle(CAMERA_WIDTH + 3f, FlappyClone.GROUND_LEVEL, length,
 					Obstacle.Facing.UPWARDS);
 
-			float nextObstacleHeight = CAMERA_HEIGHT - 3f
+			float nextObstacleHeight = CAMERA_HEIGHT - FlappyClone.GROUND_LEVEL
 					- upObstacle.getHeight() - APERTURE;
 
 			Obstacle downObstacle = new Obstacle(CAMERA_WIDTH + 3f,
@@ -330,7 +329,7 @@ public class MainGameScreen extends BaseScreen implements Screen,
 				// next, create new obstacles and collectables and scroll the ground
 				generateObstacles(delta);
 				generateCollectables(delta);
-				groundFrameX += -3.0f * delta;
+				groundFrameX += Obstacle.SPEED_X * delta;
 			}
 			Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 			drawBg();
@@ -341,7 +340,7 @@ public class MainGameScreen extends BaseScreen implements Screen,
 				drawScore();
 			}
 		} else {
-			groundFrameX += -3.0f * delta;
+			groundFrameX += Obstacle.SPEED_X * delta;
 			drawBg();
 			drawGround();
 			drawTapToPlay();
