@@ -125,7 +125,7 @@ public class DialogYesNo extends Group {
 				onDialogResult.onDialogResult(DialogButtonChoice.YES);
 			}
 			return true;
-		};
+		}
 	};
 	
 	public interface OnDialogResult{

@@ -102,12 +102,10 @@ public class Obstacle extends Actor {
 	}
 
 	public static float heightBasedOnlength(int length) {
-		float height = ((BODY_PIECE_HEIGHT * length) + TOP_PIECE_HEIGHT);
-		return height;
+		return (BODY_PIECE_HEIGHT * length) + TOP_PIECE_HEIGHT;
 	}
 
 	public static int lengthBasedOnHeight(float desiredHeight) {
-		int length = (int) ((desiredHeight - TOP_PIECE_HEIGHT) / BODY_PIECE_HEIGHT);
-		return length;
+		return (int) ((desiredHeight - TOP_PIECE_HEIGHT) / BODY_PIECE_HEIGHT);
 	}
 }

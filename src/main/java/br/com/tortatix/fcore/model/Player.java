@@ -87,7 +87,7 @@ public class Player extends Actor {
 			}
 		}
 
-		animation = new Animation(FRAME_DURATION, frames);
+		animation = new Animation<TextureRegion>(FRAME_DURATION, frames);
 
 		soundPlayerDeath = ResourcesSounds.getSound(ResourcesSounds.SoundType.PLAYER_DEATH);
 		soundPlayerFly = ResourcesSounds.getSound(ResourcesSounds.SoundType.WING);

@@ -96,19 +96,19 @@ public class BaseScreen {
 	}
 
 	public static float getUnityWidthFromPixel(int pixels) {
-		return ((pixels) / ppuX);
+		return pixels / ppuX;
 	}
 
 	public static float getUnityHeightFromPixel(int pixels) {
-		return ((pixels) / ppuY);
+		return pixels / ppuY;
 	}
 
 	public static int getPixelWidthFromUnity(float unit) {
-		return (int) ((ppuX * unit));
+		return (int) (ppuX * unit);
 	}
 
 	public static int getPixelHeightFromUnity(float unit) {
-		return (int) ((ppuY * unit));
+		return (int) (ppuY * unit);
 	}
 
 	public static float getTextWidth(String txt, ResourcesFonts.FontType fontType,
@@ -181,7 +181,7 @@ public class BaseScreen {
 	public static Vector2 getCentralizedPosition(float width, Texture texture) {
 		Vector2 v = new Vector2();
 		v.x = (CAMERA_WIDTH - width) / 2f;
-		float heightInUnits = (float) (texture.getHeight() * width)
+		float heightInUnits = texture.getHeight() * width
 				/ texture.getWidth();
 		v.y = (CAMERA_HEIGHT - heightInUnits) / 2f;
 

@@ -14,7 +14,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -198,11 +197,11 @@ public class GameOverScreen extends BaseScreen implements Screen,
 		sb.end();
 
 		drawText(ResourcesFonts.FontType.PIXEL_ART_REGULAR_30, Color.WHITE, ppuX
-				/ (BEST_SCORE_FONT_SCALE_FACTOR), String.valueOf(game.score), scoreX,
+				/ BEST_SCORE_FONT_SCALE_FACTOR, String.valueOf(game.score), scoreX,
 				scoreY, 1);
 
 		drawText(ResourcesFonts.FontType.PIXEL_ART_REGULAR_30, Color.WHITE, ppuX
-				/ (BEST_SCORE_FONT_SCALE_FACTOR),
+				/ BEST_SCORE_FONT_SCALE_FACTOR,
 				String.valueOf(currentBestScore), bestX, bestY, 1);
 
 		if (game.score > maxScore) {
@@ -262,19 +261,16 @@ public class GameOverScreen extends BaseScreen implements Screen,
 
 	@Override
 	public boolean touchDown(int x, int y, int pointer, int button) {
-		new Vector3(x, y, 0);
 		return true;
 	}
 
 	@Override
 	public boolean touchUp(int x, int y, int pointer, int button) {
-		new Vector3(x, y, 0);
 		return true;
 	}
 
 	@Override
 	public boolean touchDragged(int x, int y, int pointer) {
-		new Vector3(x, y, 0);
 		return false;
 	}
 

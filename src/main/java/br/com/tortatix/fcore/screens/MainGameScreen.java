@@ -21,7 +21,6 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Polygon;
-import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -424,19 +423,16 @@ public class MainGameScreen extends BaseScreen implements Screen,
 
 	@Override
 	public boolean touchDown(int x, int y, int pointer, int button) {
-		Vector3 worldOrigin = new Vector3(x, y, 0f);
 		return true;
 	}
 
 	@Override
 	public boolean touchUp(int x, int y, int pointer, int button) {
-		Vector3 worldOrigin = new Vector3(x, y, 0f);
 		return true;
 	}
 
 	@Override
 	public boolean touchDragged(int x, int y, int pointer) {
-		Vector3 worldOrigin = new Vector3(x, y, 0f);
 		return false;
 	}
 
@@ -455,8 +451,6 @@ public class MainGameScreen extends BaseScreen implements Screen,
 	// ///////////////////////
 
 	private boolean evaluatePlayerCollision(Actor player, Actor other) {
-		boolean collision = false;
-		
 		Polygon playerPoly = createOctogonPoly(player.getX(), player.getY(),
 				player.getWidth(), player.getHeight(),
 				player.getRotation());
@@ -464,9 +458,7 @@ public class MainGameScreen extends BaseScreen implements Screen,
 				other.getWidth(), other.getHeight(),
 				other.getRotation());
 
-		collision = Intersector.overlapConvexPolygons(playerPoly, otherPoly);
-
-		return collision;
+		return Intersector.overlapConvexPolygons(playerPoly, otherPoly);
 	}
 	
 	public static Polygon createRectangularPoly(float x, float y, float width, float height, float angulo) {
