@@ -355,8 +355,8 @@ public class MainGameScreen extends BaseScreen implements Screen,
 	// ///////////////////////
 
 	private void drawTapToPlay() {
-		Texture t = ResourcesTexture.getTexture(ResourcesTexture.TextureType.TAP_TO_PLAY);
-		Texture t2 = ResourcesTexture.getTexture(ResourcesTexture.TextureType.GET_READY);
+		Texture tapToPlayTexture = ResourcesTexture.getTexture(ResourcesTexture.TextureType.TAP_TO_PLAY);
+		Texture getReadyTexture = ResourcesTexture.getTexture(ResourcesTexture.TextureType.GET_READY);
 
 		float width = 1.5f;
 		float widthGetReady = 4.0f;
@@ -364,10 +364,10 @@ public class MainGameScreen extends BaseScreen implements Screen,
 		Batch sb = stage.getBatch();
 		sb.begin();
 
-		sb.draw(t2, 2.5f, 11f, widthGetReady, widthGetReady * t2.getHeight()
-				/ t2.getWidth());
+		sb.draw(getReadyTexture, 2.5f, 11f, widthGetReady, widthGetReady * getReadyTexture.getHeight()
+				/ getReadyTexture.getWidth());
 
-		sb.draw(t, 4f, 8f, width, width * t.getHeight() / t.getWidth());
+		sb.draw(tapToPlayTexture, 4f, 8f, width, width * tapToPlayTexture.getHeight() / tapToPlayTexture.getWidth());
 		sb.end();
 	}
 
@@ -524,10 +524,10 @@ public class MainGameScreen extends BaseScreen implements Screen,
 			mainRenderer.rect(o.getX(), o.getY(), o.getWidth(), o.getHeight());
 		}
 		mainRenderer.setColor(Color.GREEN);
-		Polygon a1P = createOctogonPoly(player.getX(), player.getY(),
+		Polygon playerPoly = createOctogonPoly(player.getX(), player.getY(),
 				player.getWidth(), player.getHeight(), player.getRotation());
 
-		mainRenderer.polygon(a1P.getTransformedVertices());
+		mainRenderer.polygon(playerPoly.getTransformedVertices());
 
 		mainRenderer.end();
 	}

@@ -69,15 +69,15 @@ public class TitleScreen extends BaseScreen implements Screen, InputProcessor {
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
 
-				Actor a = event.getTarget();
+				Actor target = event.getTarget();
 				
-				if(a.equals(buttonLeaderboard)) {
+				if(target.equals(buttonLeaderboard)) {
 					if (game.isAndroidDevice() && game.androidInterface.isLoggedIn()) {
 						game.androidInterface.showLeaderBoard();
 					}
-				} else if(a.equals(buttonNewGame)) {
+				} else if(target.equals(buttonNewGame)) {
 					game.changeGameState(FlappyClone.GameState.GAME_RUN);
-				} else if(a.equals(buttonRate)) {
+				} else if(target.equals(buttonRate)) {
 					rate();
 				}
 
